@@ -1,0 +1,20 @@
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Status;
+
+/** Stand-in for Play services' GoogleSignInResult: the account on success, and the status. */
+public class GoogleSignInResult {
+    private final GoogleSignInAccount account;
+    private final Status status;
+
+    GoogleSignInResult(GoogleSignInAccount account, Status status) {
+        this.account = account;
+        this.status = status;
+    }
+
+    public boolean isSuccess() { return account != null; }
+
+    public GoogleSignInAccount getSignInAccount() { return account; }
+
+    public Status getStatus() { return status; }
+}
