@@ -130,8 +130,8 @@ public class FirebaseUnityAuth implements GoogleApiClient.OnConnectionFailedList
             signInWithCredential(credential, node, callback, "SUC_SIGN_IN", "ERR_SIGN_IN");
             Log.d("Unity", "signInWithCredential");
         } else {
-            // Linking compares against the Google account ID stored by the last interactive or
-            // pending sign-in, not against the token.
+            // Linking compares against the Google account ID stored by the last Google sign-in,
+            // not against the token.
             linkWithCredential("google.com", GoogleSignInActivity.CurrentGoogleID, credential, node, callback, "SUC_SIGN_IN", "ERR_SIGN_IN");
             Log.d("Unity", "linkWithCredential");
         }

@@ -164,6 +164,7 @@ public class GoogleSignInActivity extends FragmentActivity implements GoogleApiC
         if (opr.isDone()) {
             Log.d("Unity", "login success");
             FirebaseUnityAuth.getInstance().loginGoogleResultSuccess(opr.get().getSignInAccount().getIdToken());
+            GoogleSignInActivity.CurrentGoogleID = opr.get().getSignInAccount().getId();
             FinishActivity();
         } else {
             Log.d("Unity", "login pending");
