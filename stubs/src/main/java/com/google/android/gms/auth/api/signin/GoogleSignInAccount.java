@@ -22,7 +22,6 @@ public class GoogleSignInAccount {
         Map<String, String> claims = new HashMap<>();
         claims.put("sub", id);
         claims.put("aud", webClientId);
-        claims.put("email", accountName);
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
         idToken = base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + base64.encodeToString(new Gson().toJson(claims).getBytes(StandardCharsets.UTF_8)) + ".";
