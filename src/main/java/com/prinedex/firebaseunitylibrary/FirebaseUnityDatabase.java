@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseUnityDatabase {
 
@@ -27,7 +28,7 @@ public class FirebaseUnityDatabase {
      */
     public class UnityCallbackInfo {
         public int UID = GetUID();
-        public boolean IsComplete = false;
+        public volatile boolean IsComplete = false;
         public boolean IsSuccess = false;
         DataSnapshot SuccessResult;
         DatabaseError ErrorResult;
@@ -42,7 +43,7 @@ public class FirebaseUnityDatabase {
      * LoadData adds entries and only PopLoadDataResult removes them, so a load that is never
      * popped stays in the map.
      */
-    HashMap<Integer, UnityCallbackInfo> m_unityCallbackInfos = new HashMap<>();
+    ConcurrentHashMap<Integer, UnityCallbackInfo> m_unityCallbackInfos = new ConcurrentHashMap<>();
 
 
     DatabaseReference mMyDatabase;
@@ -177,9 +178,9 @@ public class FirebaseUnityDatabase {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if ( m_unityCallbackInfos.containsKey(callbackInfo.UID) ) {
                     UnityCallbackInfo result = m_unityCallbackInfos.get(callbackInfo.UID);
-                    result.IsComplete = true;
                     result.IsSuccess = true;
                     result.SuccessResult = dataSnapshot;
+                    result.IsComplete = true;
                 }
             }
 
@@ -188,9 +189,9 @@ public class FirebaseUnityDatabase {
                 Log.d("unity", "message code : " + databaseError.getCode() + " error : " + databaseError.getMessage() + " detail : " + databaseError.getDetails());
                 if ( m_unityCallbackInfos.containsKey(callbackInfo.UID) ) {
                     UnityCallbackInfo result = m_unityCallbackInfos.get(callbackInfo.UID);
-                    result.IsComplete = true;
                     result.IsSuccess = false;
                     result.ErrorResult = databaseError;
+                    result.IsComplete = true;
                 }
             }
         });

@@ -89,6 +89,12 @@ public class GoogleSignInActivity extends FragmentActivity implements GoogleApiC
     }
 
     @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Log.d("Unity", "onStart");
@@ -146,6 +152,8 @@ public class GoogleSignInActivity extends FragmentActivity implements GoogleApiC
             catch (Exception ex) {
                 ex.printStackTrace();
                 Log.d("Unity", "GooglePlaySupportActivity::onActivityResult Error: " + ex.getMessage());
+                FirebaseUnityAuth.getInstance().loginGoogleResultFailed(ex.toString());
+                CurrentGoogleID = "";
             }
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -161,7 +169,8 @@ public class GoogleSignInActivity extends FragmentActivity implements GoogleApiC
 
     public void silentSignIn() {
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
-        if (opr.isDone()) {
+        // A result that is done but failed goes to the callback below, which reports the failure.
+        if (opr.isDone() && opr.get().isSuccess()) {
             Log.d("Unity", "login success");
             FirebaseUnityAuth.getInstance().loginGoogleResultSuccess(opr.get().getSignInAccount().getIdToken());
             GoogleSignInActivity.CurrentGoogleID = opr.get().getSignInAccount().getId();

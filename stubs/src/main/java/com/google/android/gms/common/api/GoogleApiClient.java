@@ -45,6 +45,8 @@ public class GoogleApiClient {
         });
     }
 
+    public void disconnect() { connected = false; }
+
     public boolean isConnected() { return connected; }
 
     public static class Builder {

@@ -32,7 +32,7 @@ public class GoogleSignInApi {
 
     public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
         if (rememberedAccount == null) {
-            return new OptionalPendingResult<>(new GoogleSignInResult(null, new Status(4, "SIGN_IN_REQUIRED")), false);
+            return new OptionalPendingResult<>(new GoogleSignInResult(null, new Status(4, "SIGN_IN_REQUIRED")), true);
         }
         GoogleSignInAccount account = new GoogleSignInAccount(rememberedAccount, client.signInOptions.idTokenClientId);
         return new OptionalPendingResult<>(new GoogleSignInResult(account, Status.SUCCESS), true);
