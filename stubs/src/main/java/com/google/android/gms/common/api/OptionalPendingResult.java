@@ -1,15 +1,13 @@
 package com.google.android.gms.common.api;
 
-/** Stand-in for Play services' OptionalPendingResult: a result that may already be done. */
+/** Stand-in for Play services' OptionalPendingResult: here the result is always there at once. */
 public class OptionalPendingResult<R> extends PendingResult<R> {
-    private final boolean done;
 
-    public OptionalPendingResult(R result, boolean done) {
+    public OptionalPendingResult(R result) {
         super(result);
-        this.done = done;
     }
 
-    public boolean isDone() { return done; }
+    public boolean isDone() { return true; }
 
     public R get() { return result; }
 }

@@ -32,10 +32,10 @@ public class GoogleSignInApi {
 
     public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
         if (rememberedAccount == null) {
-            return new OptionalPendingResult<>(new GoogleSignInResult(null, new Status(4, "SIGN_IN_REQUIRED")), true);
+            return new OptionalPendingResult<>(new GoogleSignInResult(null, new Status(4, "SIGN_IN_REQUIRED")));
         }
         GoogleSignInAccount account = new GoogleSignInAccount(rememberedAccount, client.signInOptions.idTokenClientId);
-        return new OptionalPendingResult<>(new GoogleSignInResult(account, Status.SUCCESS), true);
+        return new OptionalPendingResult<>(new GoogleSignInResult(account, Status.SUCCESS));
     }
 
     public PendingResult<Status> signOut(GoogleApiClient client) {
