@@ -34,7 +34,7 @@ public class FirebaseUnityAuth implements GoogleApiClient.OnConnectionFailedList
 
     public static final int RC_SIGN_IN = 9001;
 
-    public String mCallbackLoginGoogleNode = "";;
+    public String mCallbackLoginGoogleNode = "";
     public String mCallbackLoginGoogleSuccessFunction = "";
     public String mCallbackLoginGoogleFailedFunction = "";
 
@@ -121,10 +121,10 @@ public class FirebaseUnityAuth implements GoogleApiClient.OnConnectionFailedList
         UnityPlayer.UnitySendMessage(mCallbackLoginGoogleNode, mCallbackLoginGoogleFailedFunction, err);
     }
 
-    public void loginWithGoogleAccessToken(String id, String node, String callback) {
+    public void loginWithGoogleAccessToken(String idToken, String node, String callback) {
         Log.d("Unity", "loginWithGoogleAccessToken");
-        // The parameter named id is passed as the Google ID token; no access token is given.
-        AuthCredential credential = GoogleAuthProvider.getCredential(id, null);
+        // The credential holds the Google ID token alone; no access token is given.
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         Log.d("Unity", "credential: " + credential.toString() );
         if ( mFirebaseUser == null) {
             signInWithCredential(credential, node, callback, "SUC_SIGN_IN", "ERR_SIGN_IN");
