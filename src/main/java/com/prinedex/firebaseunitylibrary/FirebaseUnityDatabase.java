@@ -86,18 +86,18 @@ public class FirebaseUnityDatabase {
     {
         DatabaseReference targetRef = baseDatabaseRef;
         // For example, "users/42/name" becomes child("users").child("42").child("name").
-        String[] param = databasePathString.split("/");
-        if ( param != null ) {
-            for ( int i = 0; i < param.length; i++ ) {
-                targetRef = targetRef.child(param[i]);
+        String[] segments = databasePathString.split("/");
+        if ( segments != null ) {
+            for ( int i = 0; i < segments.length; i++ ) {
+                targetRef = targetRef.child(segments[i]);
             }
         }
         return targetRef;
     }
 
-    public void SetValueToMainDatabase(String data, String params)
+    public void SetValueToMainDatabase(String data, String path)
     {
-        DatabaseReference targetRef = GetDatabaseReference(mFirebaseDatabase.getReference(), params);
+        DatabaseReference targetRef = GetDatabaseReference(mFirebaseDatabase.getReference(), path);
 
         SetValue(targetRef, data);
     }
@@ -105,9 +105,9 @@ public class FirebaseUnityDatabase {
     /**
      * SetMyDatabase must run first, because mMyDatabase starts out null.
      */
-    public void SetValueToMyDatabase(String data, String params)
+    public void SetValueToMyDatabase(String data, String path)
     {
-        DatabaseReference targetRef = GetDatabaseReference(mMyDatabase, params);
+        DatabaseReference targetRef = GetDatabaseReference(mMyDatabase, path);
 
         SetValue(targetRef, data);
     }
@@ -124,24 +124,24 @@ public class FirebaseUnityDatabase {
         targetRef.setValue(retMap);
     }
 
-    public void UpdateChildrenToMainDatabase(String data, String params)
+    public void UpdateChildrenToMainDatabase(String data, String path)
     {
-        DatabaseReference targetRef = GetDatabaseReference(mFirebaseDatabase.getReference(), params);
+        DatabaseReference targetRef = GetDatabaseReference(mFirebaseDatabase.getReference(), path);
 
-        UpdateChildren(targetRef, data, params);
+        UpdateChildren(targetRef, data, path);
     }
 
-    public void UpdateChildrenToMyDatabase(String data, String params)
+    public void UpdateChildrenToMyDatabase(String data, String path)
     {
-        DatabaseReference targetRef = GetDatabaseReference(mMyDatabase, params);
+        DatabaseReference targetRef = GetDatabaseReference(mMyDatabase, path);
 
-        UpdateChildren(targetRef, data, params);
+        UpdateChildren(targetRef, data, path);
     }
 
     /**
      * Writes only the keys present in data; other children at targetRef are kept.
      */
-    void UpdateChildren(DatabaseReference targetRef, String data, String params) {
+    void UpdateChildren(DatabaseReference targetRef, String data, String path) {
         Gson gson = new Gson();
         java.lang.reflect.Type type = new TypeToken<HashMap<String, Object>>(){}.getType();
         Map<String, Object> retMap = gson.fromJson(data, type);
@@ -149,16 +149,16 @@ public class FirebaseUnityDatabase {
         targetRef.updateChildren(retMap);
     }
 
-    public int LoadDataFromMyDatabase(String params)
+    public int LoadDataFromMyDatabase(String path)
     {
-        DatabaseReference targetRef = GetDatabaseReference(mMyDatabase, params);
-        return LoadData(targetRef, params);
+        DatabaseReference targetRef = GetDatabaseReference(mMyDatabase, path);
+        return LoadData(targetRef, path);
     }
 
-    public int LoadDataFromMainDatabase(String params)
+    public int LoadDataFromMainDatabase(String path)
     {
-        DatabaseReference targetRef = GetDatabaseReference(mFirebaseDatabase.getReference(), params);
-        return LoadData(targetRef, params);
+        DatabaseReference targetRef = GetDatabaseReference(mFirebaseDatabase.getReference(), path);
+        return LoadData(targetRef, path);
     }
 
 
@@ -168,7 +168,7 @@ public class FirebaseUnityDatabase {
      * Returns the UID at once, and the listener fills the entry later. If the entry is gone by
      * then, the result is dropped.
      */
-    int LoadData(DatabaseReference targetRef, String params) {
+    int LoadData(DatabaseReference targetRef, String path) {
 
         final UnityCallbackInfo callbackInfo = new UnityCallbackInfo();
         m_unityCallbackInfos.put(callbackInfo.UID, callbackInfo);
@@ -218,7 +218,6 @@ public class FirebaseUnityDatabase {
                     loadResult = "ERR_DATA_IS_NULL";
                 }
             } else {
-                final DatabaseError e = m_unityCallbackInfos.get(UID).ErrorResult;
                 m_unityCallbackInfos.remove(UID);
                 loadResult = "ERR_DATABASE_IS_NOT_VALID";
             }
